@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import java.util.Random;
 
 public class FireflyWallpaper extends WallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener{
-	public static String prefsName;
+	public static String prefsName = "firefly_wallpaper";
 	private SharedPreferences prefs;
 	BitmapFactory.Options decodeOptions;
 	public static boolean enabled = false;
@@ -195,9 +195,9 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			fireflyY14 = (int) (0.5+124.3333 * density);
 			firefly14 = new BirdSprite(spriteBitmap14,fireflyX14,fireflyY14,0.4f,85,200);
 
-			// Each engine adds its sprites to the shared static AppConfig.tickList and nothing
-			// here removes them, so a second engine instance makes every frame draw and animate
-			// both sets.
+			// The shared static AppConfig.tickList is emptied first, so however many engines the
+			// host makes, every frame draws and animates one set of fifteen: the newest engine's.
+			AppConfig.tickList.clear();
 			AppConfig.tickList.add(firefly1);
 			AppConfig.tickList.add(firefly2);
 			AppConfig.tickList.add(firefly3);
