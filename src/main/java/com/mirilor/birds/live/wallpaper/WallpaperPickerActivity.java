@@ -2,6 +2,7 @@ package com.mirilor.birds.live.wallpaper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -207,11 +208,15 @@ boolean showInterstitialNext = true;
 			@Override
 			public void onClick(View v) {
 				// Dismissed before the store intent starts so the dialog does not outlive the
-				// activity's window. If no app handles the market scheme, startActivity throws.
+				// activity's window. If no app handles the market scheme, a toast says so.
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.example.photowallpaper"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app can open the store", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		

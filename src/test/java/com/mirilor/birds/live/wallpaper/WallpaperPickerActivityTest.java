@@ -55,6 +55,13 @@ public class WallpaperPickerActivityTest {
 		Intent store = shadowOf(picker).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.photowallpaper", store.getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		picker.findViewById(R.id.txt_setphoto).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.txtyes).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
