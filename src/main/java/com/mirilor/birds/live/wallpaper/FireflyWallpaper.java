@@ -23,7 +23,6 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 	public float density;
 	int screenHeight;
 	int screenWidth;
-	private boolean visible; 
 	float speed;
 	BirdSprite firefly1,firefly2,firefly3,firefly4,firefly5,firefly6,firefly7,firefly8,firefly9,firefly10,firefly11,firefly12,firefly13,firefly14,firefly15;
 	BirdSprite currentFirefly;
@@ -72,6 +71,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 		private float offsetY; 
 		private float touchX = -1; 
 		private float touchY = -1; 
+		private boolean visible; 
 		private final Runnable drawTask = drawRunnable;
 		Canvas canvas;
 		SurfaceHolder surfaceHolder;
@@ -228,7 +228,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 
 		@Override 
 		public void onVisibilityChanged(boolean visible) { 
-			FireflyWallpaper.this.visible = visible;
+			this.visible = visible;
 			if (visible) { 
 				handler.post(drawTask); 
 			} else { 
@@ -239,7 +239,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 		@Override 
 		public void onSurfaceDestroyed(SurfaceHolder holder) { 
 			super.onSurfaceDestroyed(holder); 
-			FireflyWallpaper.this.visible = false; 
+			visible = false; 
 			handler.removeCallbacks(drawTask); 
 		} 
 
@@ -311,7 +311,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			// Any pending frame is dropped first so repeated calls from visibility, offset or
 			// touch events leave only one scheduled frame.
 			handler.removeCallbacks(drawTask); 
-			if(FireflyWallpaper.this.visible) {
+			if(visible) {
 				// Animation state advances only while visible, so fireflies freeze in place when
 				// the wallpaper is hidden.
 				redarw();
@@ -332,8 +332,8 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 				int xPixelOffset, int yPixelOffset) {
 			// An offset change while marked invisible restarts the drawing loop and the visibility
 			// flag.
-			if(!FireflyWallpaper.this.visible){
-				FireflyWallpaper.this.visible = true;
+			if(!visible){
+				visible = true;
 				main_draw();
 			}
 		} 
@@ -344,8 +344,8 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 				touchX = event.getX(); 
 				touchY = event.getY(); 
 				// A touch-down likewise restarts drawing if the loop had stopped.
-				if(!FireflyWallpaper.this.visible){
-					FireflyWallpaper.this.visible = true;
+				if(!visible){
+					visible = true;
 					main_draw();
 				}
 			} 
