@@ -251,7 +251,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			this.offsetY = 0; 
 			screenHeight = height;
 			screenWidth = width;
-			// screenWidth and screenHeight set here feed random.nextInt in redarw, which throws if
+			// screenWidth and screenHeight set here feed random.nextInt in animateFireflies, which throws if
 			// either is 0.
 			getSurfaceHolder();
 			canvas = null; 
@@ -275,11 +275,11 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 				// the result is moved to the sprite's x, y.
 				transform = new Matrix();
 				transform.postScale(AppConfig.tickList.get(i).scale, AppConfig.tickList.get(i).scale);
-				// The sprite's speed field is used as a rotation angle in degrees, set in redarw
+				// The sprite's speed field is used as a rotation angle in degrees, set in animateFireflies
 				// to 0 to 349.
 				transform.postRotate(AppConfig.tickList.get(i).speed);
 				transform.postTranslate(AppConfig.tickList.get(i).x, AppConfig.tickList.get(i).y);
-				// frame doubles as the alpha, kept by redarw between about 50 and 250, inside
+				// frame doubles as the alpha, kept by animateFireflies between about 50 and 250, inside
 				// Paint's 0 to 255 range.
 				firePaint.setAlpha(AppConfig.tickList.get(i).frame);
 				c.drawBitmap(AppConfig.tickList.get(i).bitmap, transform, firePaint);	
@@ -314,7 +314,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			if(visible) {
 				// Animation state advances only while visible, so fireflies freeze in place when
 				// the wallpaper is hidden.
-				redarw();
+				animateFireflies();
 				handler.postDelayed(drawTask, 40); 
 
 			} 
@@ -359,7 +359,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 	} 
 
 	// Pulses each firefly's scale and alpha; once it has shrunk away it gets a new rotation and a random position.
-	public void redarw() {
+	public void animateFireflies() {
 		for (int i = 0; i < AppConfig.tickList.size(); i++) {
 			if(AppConfig.tickList.get(i).finished){
 				currentFirefly=AppConfig.tickList.get(i);
