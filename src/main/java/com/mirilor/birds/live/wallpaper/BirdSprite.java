@@ -3,24 +3,24 @@ package com.mirilor.birds.live.wallpaper;
 import android.graphics.Bitmap;
 
 /**
- * One firefly: its bitmap, top-left position, scale, rotation angle (speed) and alpha (frame),
- * with the directions of its scale (finished) and alpha (flipped) pulses.
+ * One firefly: its bitmap, top-left position, scale, rotation angle and alpha, with the
+ * directions of its scale and alpha pulses.
  */
 public class BirdSprite {
 	public Bitmap bitmap;
 	public int x, y;
 	public float scale;
-	public int speed;
-	public int frame;
-	public boolean finished;
-	public boolean flipped;
+	public int angle;
+	public int alpha;
+	public boolean shrinking;
+	public boolean fading;
 
-	public BirdSprite(Bitmap bitmap, int x, int y, float scale, int speed, int frame) {
+	public BirdSprite(Bitmap bitmap, int x, int y, float scale, int angle, int alpha) {
 		this.bitmap = bitmap;
 		this.x = x;
 		this.y = y;
 		this.scale = scale;
-		this.speed = speed;
-		this.frame = frame;
+		this.angle = angle;
+		this.alpha = alpha;
 	}
 }

@@ -275,13 +275,12 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 				// the result is moved to the sprite's x, y.
 				transform = new Matrix();
 				transform.postScale(AppConfig.tickList.get(i).scale, AppConfig.tickList.get(i).scale);
-				// The sprite's speed field is used as a rotation angle in degrees, set in animateFireflies
-				// to 0 to 349.
-				transform.postRotate(AppConfig.tickList.get(i).speed);
+				// The angle is in degrees, set in animateFireflies to 0 to 349.
+				transform.postRotate(AppConfig.tickList.get(i).angle);
 				transform.postTranslate(AppConfig.tickList.get(i).x, AppConfig.tickList.get(i).y);
-				// frame doubles as the alpha, kept by animateFireflies between about 50 and 250, inside
-				// Paint's 0 to 255 range.
-				firePaint.setAlpha(AppConfig.tickList.get(i).frame);
+				// The alpha is kept by animateFireflies between about 50 and 250, inside Paint's 0 to
+				// 255 range.
+				firePaint.setAlpha(AppConfig.tickList.get(i).alpha);
 				c.drawBitmap(AppConfig.tickList.get(i).bitmap, transform, firePaint);	
 			}
 			c.restore();
@@ -361,7 +360,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 	// Pulses each firefly's scale and alpha; once it has shrunk away it gets a new rotation and a random position.
 	public void animateFireflies() {
 		for (int i = 0; i < AppConfig.tickList.size(); i++) {
-			if(AppConfig.tickList.get(i).finished){
+			if(AppConfig.tickList.get(i).shrinking){
 				currentFirefly=AppConfig.tickList.get(i);
 				currentFirefly.scale-=speed;
 			}else{
@@ -369,12 +368,12 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 				currentFirefly.scale+=speed;
 			}
 			if(AppConfig.tickList.get(i).scale>=0.96){
-				AppConfig.tickList.get(i).finished = true;
+				AppConfig.tickList.get(i).shrinking = true;
 			}else if(AppConfig.tickList.get(i).scale<=0.01){
 				// The angle, position and growth direction reset only at the bottom of the shrink,
 				// when the sprite is near-invisible, so the jump is not seen.
-				AppConfig.tickList.get(i).speed = random.nextInt(350);
-				AppConfig.tickList.get(i).finished = false;
+				AppConfig.tickList.get(i).angle = random.nextInt(350);
+				AppConfig.tickList.get(i).shrinking = false;
 				// Both bounds are exclusive, so the new top-left corner lands inside the surface,
 				// but the scaled bitmap can still reach past the right or bottom edge.
 				AppConfig.tickList.get(i).x =  random.nextInt(screenWidth);
@@ -382,18 +381,18 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			}
 			// Alpha moves one step per frame between 50 and 250, separately from the scale pulse,
 			// so brightness and size drift out of step over time.
-			if(AppConfig.tickList.get(i).flipped){
+			if(AppConfig.tickList.get(i).fading){
 				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.frame--;
+				currentFirefly.alpha--;
 
 			}else{
 				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.frame++;
+				currentFirefly.alpha++;
 			}
-			if(AppConfig.tickList.get(i).frame>=250){
-				AppConfig.tickList.get(i).flipped = true;
-			}else if(AppConfig.tickList.get(i).frame<=50){
-				AppConfig.tickList.get(i).flipped = false;
+			if(AppConfig.tickList.get(i).alpha>=250){
+				AppConfig.tickList.get(i).fading = true;
+			}else if(AppConfig.tickList.get(i).alpha<=50){
+				AppConfig.tickList.get(i).fading = false;
 			}
 
 		}

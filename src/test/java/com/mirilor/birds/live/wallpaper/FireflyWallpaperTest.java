@@ -59,32 +59,32 @@ public class FireflyWallpaperTest {
 		BirdSprite shrunk = AppConfig.tickList.get(4);
 		growing.scale = 0.5f;
 		topping.scale = 0.95f;
-		topping.frame = 249;
+		topping.alpha = 249;
 		shrunk.scale = 0.02f;
-		shrunk.finished = true;
-		shrunk.speed = 999;
+		shrunk.shrinking = true;
+		shrunk.angle = 999;
 		shrunk.x = -1;
 		shrunk.y = -1;
 
 		engine.onVisibilityChanged(true);
 		ShadowLooper.idleMainLooper();
 		assertEquals(0.52f, growing.scale, 1e-4);
-		assertTrue(topping.finished);
-		assertTrue(topping.flipped);
-		assertEquals(250, topping.frame);
-		assertFalse(shrunk.finished);
-		assertTrue(shrunk.speed >= 0 && shrunk.speed < 350);
+		assertTrue(topping.shrinking);
+		assertTrue(topping.fading);
+		assertEquals(250, topping.alpha);
+		assertFalse(shrunk.shrinking);
+		assertTrue(shrunk.angle >= 0 && shrunk.angle < 350);
 		assertTrue(shrunk.x >= 0 && shrunk.x < 480);
 		assertTrue(shrunk.y >= 0 && shrunk.y < 800);
 
 		ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
 		assertEquals(0.95f, topping.scale, 1e-4);
-		assertEquals(249, topping.frame);
+		assertEquals(249, topping.alpha);
 
 		engine.onVisibilityChanged(false);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(0.95f, topping.scale, 1e-4);
-		assertEquals(249, topping.frame);
+		assertEquals(249, topping.alpha);
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class FireflyWallpaperTest {
 				.edit().putString("firefly_bg", "wp5").putString("firefly_zaxix", "0.1").commit();
 		BirdSprite sprite = AppConfig.tickList.get(0);
 		sprite.scale = 0.5f;
-		sprite.finished = false;
+		sprite.shrinking = false;
 
 		engine.onVisibilityChanged(true);
 		ShadowLooper.idleMainLooper();
