@@ -25,7 +25,6 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 	int screenWidth;
 	float speed;
 	BirdSprite firefly1,firefly2,firefly3,firefly4,firefly5,firefly6,firefly7,firefly8,firefly9,firefly10,firefly11,firefly12,firefly13,firefly14,firefly15;
-	BirdSprite currentFirefly;
 
 	int fireflyX1,fireflyY1,fireflyX2,fireflyY2,fireflyX3,fireflyY3,fireflyX4,fireflyY4,fireflyX5,fireflyY5,fireflyX6,fireflyY6,fireflyX7,fireflyY7,fireflyX8,fireflyY8,fireflyX9,fireflyY9,fireflyX10,fireflyY10,fireflyX11,fireflyY11,fireflyX12,fireflyY12,fireflyX13,fireflyY13,fireflyX14,fireflyY14,fireflyX15,fireflyY15;
 	Bitmap spriteBitmap1, spriteBitmap2, spriteBitmap3, spriteBitmap4, spriteBitmap5, spriteBitmap6, spriteBitmap7, spriteBitmap8, spriteBitmap9, spriteBitmap10, spriteBitmap11, spriteBitmap12, spriteBitmap13, spriteBitmap14;
@@ -60,7 +59,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 
 	public class firefly_engine extends Engine { 
 		private final Handler handler = new Handler(); 
-		private final Runnable drawRunnable = new Runnable() { 
+		private final Runnable drawTask = new Runnable() { 
 			public void run() { 
 				main_draw(); 
 			} 
@@ -72,7 +71,6 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 		private float touchX = -1; 
 		private float touchY = -1; 
 		private boolean visible; 
-		private final Runnable drawTask = drawRunnable;
 		Canvas canvas;
 		SurfaceHolder surfaceHolder;
 		Matrix matrix=new Matrix();
@@ -361,11 +359,9 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 	public void animateFireflies() {
 		for (int i = 0; i < AppConfig.tickList.size(); i++) {
 			if(AppConfig.tickList.get(i).shrinking){
-				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.scale-=speed;
+				AppConfig.tickList.get(i).scale-=speed;
 			}else{
-				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.scale+=speed;
+				AppConfig.tickList.get(i).scale+=speed;
 			}
 			if(AppConfig.tickList.get(i).scale>=0.96){
 				AppConfig.tickList.get(i).shrinking = true;
@@ -382,12 +378,10 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			// Alpha moves one step per frame between 50 and 250, separately from the scale pulse,
 			// so brightness and size drift out of step over time.
 			if(AppConfig.tickList.get(i).fading){
-				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.alpha--;
+				AppConfig.tickList.get(i).alpha--;
 
 			}else{
-				currentFirefly=AppConfig.tickList.get(i);
-				currentFirefly.alpha++;
+				AppConfig.tickList.get(i).alpha++;
 			}
 			if(AppConfig.tickList.get(i).alpha>=250){
 				AppConfig.tickList.get(i).fading = true;
