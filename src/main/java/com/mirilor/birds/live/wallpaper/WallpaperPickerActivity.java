@@ -65,22 +65,22 @@ public class WallpaperPickerActivity extends Activity implements OnClickListener
                 // mAdView stays null and the banner is never loaded.
                 if(isNetwork)
                 {
-        		mAdView = (AdView) findViewById(R.id.banner);
+        		mAdView = findViewById(R.id.banner);
         		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         		mAdView.loadAd(adRequest);
                 }
 
-		txt_setphoto = (TextView) findViewById(R.id.txt_setphoto);
+		txt_setphoto = findViewById(R.id.txt_setphoto);
 
-		bgLabel1 = (TextView)findViewById(R.id.txt_bg1);
-		bgLabel2 = (TextView)findViewById(R.id.txt_bg2);
-		bgLabel3 = (TextView)findViewById(R.id.txt_bg3);
-		bgLabel4 = (TextView)findViewById(R.id.txt_bg4);
-		bgLabel5 = (TextView)findViewById(R.id.txt_bg5);
-		bgLabel6 = (TextView)findViewById(R.id.txt_bg6);
-		bgLabel7 = (TextView)findViewById(R.id.txt_bg7);
-		bgLabel8 = (TextView)findViewById(R.id.txt_bg8);
-		bgLabel9 = (TextView)findViewById(R.id.txt_bg9);
+		bgLabel1 = findViewById(R.id.txt_bg1);
+		bgLabel2 = findViewById(R.id.txt_bg2);
+		bgLabel3 = findViewById(R.id.txt_bg3);
+		bgLabel4 = findViewById(R.id.txt_bg4);
+		bgLabel5 = findViewById(R.id.txt_bg5);
+		bgLabel6 = findViewById(R.id.txt_bg6);
+		bgLabel7 = findViewById(R.id.txt_bg7);
+		bgLabel8 = findViewById(R.id.txt_bg8);
+		bgLabel9 = findViewById(R.id.txt_bg9);
 		
 		txt_setphoto.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ boolean showInterstitialNext = true;
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.q15);
 		
-		TextView txtyes = (TextView) dialog.findViewById(R.id.txtyes);
+		TextView txtyes = dialog.findViewById(R.id.txtyes);
 		txtyes.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -220,7 +220,7 @@ boolean showInterstitialNext = true;
 			}
 		});
 		
-		TextView txtno = (TextView) dialog.findViewById(R.id.txtno);
+		TextView txtno = dialog.findViewById(R.id.txtno);
 		txtno.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
