@@ -89,7 +89,7 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 
 			// prefs must be assigned before onSharedPreferenceChanged runs, because that listener
 			// reads this.prefs rather than its argument for the speed value.
-			prefs = getSharedPreferences(prefsName,0);
+			prefs = getSharedPreferences(prefsName,MODE_PRIVATE);
 			prefs.registerOnSharedPreferenceChangeListener(FireflyWallpaper.this);
 			// Calling the listener once by hand loads the background and speed before any
 			// preference has changed; the key is unused by the listener, so null is accepted.

@@ -96,7 +96,7 @@ public class WallpaperPickerActivity extends Activity implements OnClickListener
 
 		// The "firefly_bg" key written below is shared, through FireflyWallpaper.prefsName, with
 		// the wallpaper that reads it.
-		prefs = getApplicationContext().getSharedPreferences(FireflyWallpaper.prefsName, 0);
+		prefs = getApplicationContext().getSharedPreferences(FireflyWallpaper.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	}
 
