@@ -249,8 +249,8 @@ public class FireflyWallpaper extends WallpaperService implements SharedPreferen
 			this.offsetY = 0; 
 			screenHeight = height;
 			screenWidth = width;
-			// screenWidth and screenHeight set here feed random.nextInt in animateFireflies, which throws if
-			// either is 0.
+			// screenWidth and screenHeight set here feed random.nextInt in animateFireflies, which
+			// throws if either is 0.
 			getSurfaceHolder();
 			canvas = null; 
 		} 
